@@ -1,0 +1,6 @@
+package cy.yaolaiye.quick;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+	public final static boolean DEBUG = false;
+}
