@@ -466,7 +466,7 @@ public class SDKHelper {
             }
         });
     }
-    private static void msgExitApp(){
+    public static void msgExitApp(){
         AppActivity.app.runOnUiThread(new Runnable() {
             @Override
             public void run() {

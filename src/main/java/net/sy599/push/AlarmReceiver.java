@@ -45,7 +45,9 @@ public class AlarmReceiver extends BroadcastReceiver {
         				.getLaunchIntentForPackage(appPackage);
         		intent.putExtra("startupFlag", "notification");
         		PendingIntent pi = PendingIntent.getActivity(context, 0, intent, 0);
-        		noti.setLatestEventInfo(context, title, msg, pi);
+        		noti = new Notification.Builder(context).setSmallIcon(noti.icon).setTicker(msg)
+        				.setContentTitle(title).setContentText(msg).setContentIntent(pi)
+        				.setDefaults(noti.defaults).build();
 
         		// 将通知布局中系统icon控件替换为应用图标
         		Class<?> sysclass = Class
