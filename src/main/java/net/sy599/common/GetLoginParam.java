@@ -196,7 +196,7 @@ public class GetLoginParam {
 	}
 
 	/**
-	 * Only the exact names tested here are relabelled. Others, such as "WIFI", "HSPA+" or
+	 * Only the names tested here are relabelled, EvDo by its prefix. Others, such as "WIFI", "HSPA+" or
 	 * "UNKNOWN", pass through unchanged.
 	 */
 	public static String getNetwork(Activity context) {
@@ -208,7 +208,7 @@ public class GetLoginParam {
 			} else if (networktypename.equals("CDMA")) {
 				networktypename = "电信 2G";
 
-			} else if (networktypename.equals("EVDO")) {
+			} else if (networktypename.startsWith("CDMA - EvDo")) {
 				networktypename = "电信 3G";
 
 			} else if (networktypename.equals("LTE")) {

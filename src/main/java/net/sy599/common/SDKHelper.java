@@ -240,7 +240,7 @@ public class SDKHelper {
                     JSONObject json = new JSONObject(jsonStr);
                     // Every key read below is required. A missing key throws JSONException and
                     // returns before any order is built. amount must be a whole-number string, for
-                    // example "30".
+                    // example "30"; any other amount fails the same way.
                     price =  Integer.parseInt(json.getString("amount"));
                     serverId =json.getString("serverId");
                     serverName =json.getString("serverName");
@@ -255,7 +255,7 @@ public class SDKHelper {
                     productId =json.getString("productId");
                     yuanbao =json.getString("yuanbao");
                     partyName =json.getString("partyName");
-                }catch (JSONException e){
+                }catch (JSONException | NumberFormatException e){
                     sdkLog("支付解析参数失败"+e.toString());
                     return;
                 }

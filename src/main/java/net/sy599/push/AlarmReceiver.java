@@ -49,7 +49,9 @@ public class AlarmReceiver extends BroadcastReceiver {
         				.setContentTitle(title).setContentText(msg).setContentIntent(pi)
         				.setDefaults(noti.defaults).build();
 
-        		// 将通知布局中系统icon控件替换为应用图标
+        		// 将通知布局中系统icon控件替换为应用图标; where the internal id can't be reached the
+        		// system icon stays and the reminder still posts.
+        		try {
         		Class<?> sysclass = Class
         				.forName("com.android.internal.R$id");
         		Field field = sysclass.getField("icon");
@@ -58,6 +60,8 @@ public class AlarmReceiver extends BroadcastReceiver {
         		if (noti.contentView != null) {
         			noti.contentView.setImageViewResource(id_icon, Utils.findResId(context, "drawable",
                     		"icon"));
+        		}
+        		} catch (ReflectiveOperationException e) {
         		}
         		
         		err = "发送通知开始！";

@@ -61,7 +61,7 @@ public class GetLoginParamTest extends GameTest {
         Object[][] cases = {{TelephonyManager.NETWORK_TYPE_GPRS, "2G"}, {TelephonyManager.NETWORK_TYPE_EDGE, "2G"},
                 {TelephonyManager.NETWORK_TYPE_CDMA, "电信 2G"}, {TelephonyManager.NETWORK_TYPE_LTE, "电信 4G"},
                 {TelephonyManager.NETWORK_TYPE_HSDPA, "3G"}, {TelephonyManager.NETWORK_TYPE_UMTS, "3G"},
-                {TelephonyManager.NETWORK_TYPE_HSPAP, "HSPA+"}, {TelephonyManager.NETWORK_TYPE_EVDO_0, "CDMA - EvDo rev. 0"}};
+                {TelephonyManager.NETWORK_TYPE_HSPAP, "HSPA+"}, {TelephonyManager.NETWORK_TYPE_EVDO_0, "电信 3G"}};
         for (Object[] c : cases) {
             shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                     ConnectivityManager.TYPE_MOBILE, (Integer) c[0], true, NetworkInfo.State.CONNECTED));

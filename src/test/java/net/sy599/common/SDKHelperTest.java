@@ -180,6 +180,10 @@ public class SDKHelperTest extends GameTest {
         SDKHelper.sdkPay("{\"amount\":\"30\"}");
         assertSame(order, Payment.getInstance().getOrder());
         assertTrue(ShadowLog.getLogsForTag("gamehelper").get(2).msg.startsWith("支付解析参数失败"));
+
+        SDKHelper.sdkPay(payJson("月卡").replace("\"30\"", "\"30.5\""));
+        assertSame(order, Payment.getInstance().getOrder());
+        assertTrue(ShadowLog.getLogsForTag("gamehelper").get(4).msg.startsWith("支付解析参数失败"));
     }
 
     @Test
