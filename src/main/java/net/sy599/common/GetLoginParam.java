@@ -295,7 +295,7 @@ public class GetLoginParam {
 			case TelephonyManager.NETWORK_TYPE_LTE:
 				strNetworkType = "LTE";
 				break;
-			case 14:
+			case TelephonyManager.NETWORK_TYPE_EHRPD:
 				strNetworkType = "CDMA - eHRPD";
 				break;
 		}
