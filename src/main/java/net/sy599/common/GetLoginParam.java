@@ -53,9 +53,9 @@ public class GetLoginParam {
 			String mac = "";
 			try {
 				WifiManager wifi = (WifiManager) AppActivity.app.getSystemService(Context.WIFI_SERVICE);
-				WifiInfo info1 = wifi.getConnectionInfo();
-				if (info1.getMacAddress() != null) {
-					mac = info1.getMacAddress();
+				WifiInfo wifiInfo = wifi.getConnectionInfo();
+				if (wifiInfo.getMacAddress() != null) {
+					mac = wifiInfo.getMacAddress();
 				}
 
 			} catch (Exception e) {
@@ -111,25 +111,25 @@ public class GetLoginParam {
 	 * throws.
 	 */
 	public static String getIMEI(Activity c) {
-		String googleAccountInfo = "unknown";
+		String deviceId = "unknown";
 		try {
 			TelephonyManager mTelephonyMgr = (TelephonyManager) AppActivity.app
 					.getSystemService(Context.TELEPHONY_SERVICE);
 
 			// 获得唯一标识符
 			if (mTelephonyMgr.getDeviceId() != null) {
-				googleAccountInfo = mTelephonyMgr.getDeviceId();
+				deviceId = mTelephonyMgr.getDeviceId();
 			} else {
-				googleAccountInfo = Settings.Secure.getString(AppActivity.app.getContentResolver(),
+				deviceId = Settings.Secure.getString(AppActivity.app.getContentResolver(),
 						Settings.Secure.ANDROID_ID);
 			}
-			if (googleAccountInfo == null) {
-				googleAccountInfo = "unknown";
+			if (deviceId == null) {
+				deviceId = "unknown";
 			}
 		} catch (Exception e) {
 
 		}
-		return googleAccountInfo;
+		return deviceId;
 	}
 
 	public static String getMAC(Activity c) {

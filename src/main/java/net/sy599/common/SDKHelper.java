@@ -36,7 +36,7 @@ public class SDKHelper {
     public static Boolean cocosInited = false;
     public static  Boolean sdkInited = false;
     private static Boolean hasLogined = false;
-    private static GameRoleInfo troleInfo ;
+    private static GameRoleInfo lastRoleInfo ;
     private static String cpserverId = "1";
 
     public static void sdkInit(){
@@ -345,7 +345,7 @@ public class SDKHelper {
                 gameRole.setPartyName(partyName);//角色所属帮派
                 // The last submitted role is kept for sendLevelUp. It is stored before reporting,
                 // in both branches.
-                troleInfo = gameRole ;
+                lastRoleInfo = gameRole ;
                 // A new role (exp "0" and level "1") is reported twice: first as created (true),
                 // then as entering the game (false) 1000 ms later. The Handler is created on the
                 // UI thread, so the delayed report also runs there.
@@ -378,9 +378,9 @@ public class SDKHelper {
                 sdkLog("角色升级提交");
                 // Before any successful sdkSubmitData this does nothing. Otherwise it changes the
                 // stored role in place, so later reports also carry the new level.
-                if(troleInfo != null){
-                    troleInfo.setGameUserLevel(lv);
-                    User.getInstance().setGameRoleInfo(AppActivity.app, troleInfo, false);
+                if(lastRoleInfo != null){
+                    lastRoleInfo.setGameUserLevel(lv);
+                    User.getInstance().setGameRoleInfo(AppActivity.app, lastRoleInfo, false);
                 }
             }
         });

@@ -28,7 +28,7 @@ public abstract class GameTest {
         SDKHelper.sdkInited = false;
         SDKHelper.cocosInited = false;
         setStatic(SDKHelper.class, "hasLogined", false);
-        setStatic(SDKHelper.class, "troleInfo", null);
+        setStatic(SDKHelper.class, "lastRoleInfo", null);
         QuickSDK.getInstance().setLoginNotifier(null);
         QuickSDK.getInstance().setLogoutNotifier(null);
         QuickSDK.getInstance().setSwitchAccountNotifier(null);
