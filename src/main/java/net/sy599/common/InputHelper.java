@@ -82,13 +82,12 @@ public class InputHelper {
 		
 		
 		private void onFocusChange(boolean hasFocus) {
-			final boolean isFocus = hasFocus;
 			(new Handler()).postDelayed(new Runnable() {
 				public void run() {
 					InputMethodManager imm = (InputMethodManager) promptLbl
 							.getContext().getSystemService(
 									Context.INPUT_METHOD_SERVICE);
-					if (isFocus) {
+					if (hasFocus) {
 						imm.toggleSoftInput(0,
 								InputMethodManager.HIDE_NOT_ALWAYS);
 					} else {
@@ -131,8 +130,7 @@ public class InputHelper {
 					EnterDialog.value = promptLbl.getText().toString();
 					this.dismiss();
 					setDialogResult(result);
-					Message m = mHandler.obtainMessage();
-					mHandler.sendMessage(m);
+					mHandler.sendMessage(mHandler.obtainMessage());
                 }
 
 				public void setLength(int len){
@@ -177,7 +175,7 @@ public class InputHelper {
 
                 WindowManager m = dialogWindow.getWindowManager();
                 Display d = m.getDefaultDisplay();  //为获取屏幕宽、高
-                lp.width = (int) (d.getWidth()); //宽度设置为屏幕宽度
+                lp.width = d.getWidth(); //宽度设置为屏幕宽度
 
                 dialogWindow.setAttributes(lp);
 
@@ -192,8 +190,7 @@ public class InputHelper {
 								// URLEncoder turns spaces into "+", so "a b" becomes "a+b" and
 								// then "a%20b". A typed "+" is already "%2B", and quotes are
 								// encoded too, so the JavaScript string literal stays intact.
-								String temp = inputStr.replace("+", "%20");
-								Cocos2dxJavascriptJavaBridge.evalString("SdkUtil.setTextInput('" + temp + "')");
+								Cocos2dxJavascriptJavaBridge.evalString("SdkUtil.setTextInput('" + inputStr.replace("+", "%20") + "')");
 							}
 						});
 					} catch (UnsupportedEncodingException e) {

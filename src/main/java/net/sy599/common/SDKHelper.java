@@ -352,8 +352,7 @@ public class SDKHelper {
                 if(exp.equals("0")&&level.equals("1")){
                     sdkLog("创建角色数据");
                     User.getInstance().setGameRoleInfo(AppActivity.app, gameRole, true);
-                    Handler hl = new Handler();
-                    hl.postDelayed(new Runnable(){
+                    new Handler().postDelayed(new Runnable(){
                         @Override
                         public void run() {
                             sdkLog("进入游戏数据");
@@ -393,8 +392,7 @@ public class SDKHelper {
             public void run() {
                 // When the SDK shows its own exit dialog, exit is called directly. Otherwise a
                 // local confirm dialog is shown, and only its confirm button calls exit.
-                boolean exitDlgFlag = QuickSDK.getInstance().isShowExitDialog();
-                if (exitDlgFlag) {
+                if (QuickSDK.getInstance().isShowExitDialog()) {
                     Sdk.getInstance().exit(AppActivity.app);
                 } else {
                 Dialog dialog =

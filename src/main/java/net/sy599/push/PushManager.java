@@ -42,8 +42,7 @@ public class PushManager {
 					Date(targetDate.getTime()+addInterval);
 		}	
 		Log.d("sy599", "计算后的提醒时间:"+targetDate);
-		Long time = targetDate.getTime();
-		return time;
+		return targetDate.getTime();
 	}
 	
 	public static void cancelPush(Context context){
